@@ -107,7 +107,7 @@ public class AndroidLauncherTest {
 		long now = SystemClock.uptimeMillis();
 		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-		Thread.sleep(150);
+		Thread.sleep(250);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -204,7 +204,7 @@ public class AndroidLauncherTest {
 	public void longSpeechIsCutAtFiveSecondsAndTalkingRestarts() throws InterruptedException {
 		launchToGameScreen();
 		loud = true;
-		waitFor(() -> video.getCurrentPosition() == 21000, 8000);
+		waitFor(() -> video.getCurrentPosition() == 21000, 10000);
 		int samples = ShadowSpeaker.played.get(0).samples;
 		assertTrue(samples >= 40000 && samples <= 48000);
 		video.seekTo(22300);

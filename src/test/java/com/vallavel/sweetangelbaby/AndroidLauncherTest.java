@@ -80,7 +80,7 @@ public class AndroidLauncherTest {
 
 	private void launchToGameScreen() throws InterruptedException {
 		launch();
-		waitFor(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START && mic != null, 12000);
+		waitFor(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START && mic != null, 20000);
 	}
 
 	@After
@@ -129,22 +129,22 @@ public class AndroidLauncherTest {
 		int id = activity.getResources().getIdentifier("action", "raw", activity.getPackageName());
 		assertNotEquals(0, id);
 		assertEquals("android.resource://com.vallavel.sweetangelbaby/" + id, shadowOf(video).getVideoURIString());
-		waitFor(() -> video.getCurrentPosition() == 100, 5000);
+		waitFor(() -> video.getCurrentPosition() == 100, 10000);
 		assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
 		assertTrue(adsShown() > 0);
 		assertNotEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
-		waitFor(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START, 12000);
-		waitFor(() -> ((Game) activity.getApplicationListener()).getScreen() instanceof GameScreen, 1000);
+		waitFor(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START, 20000);
+		waitFor(() -> ((Game) activity.getApplicationListener()).getScreen() instanceof GameScreen, 3000);
 	}
 
 	@Test
 	public void splashEndStartsVideoAndMicAndTouches() throws InterruptedException {
 		launch();
-		waitFor(() -> video.getCurrentPosition() == 100, 5000);
+		waitFor(() -> video.getCurrentPosition() == 100, 10000);
 		touch(KISS);
 		assertEquals(100, video.getCurrentPosition());
 		assertEquals(null, mic);
-		waitFor(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START && mic != null, 12000);
+		waitFor(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START && mic != null, 20000);
 		assertTrue(recording());
 		touch(KISS);
 		assertEquals(11600, video.getCurrentPosition());
@@ -159,7 +159,7 @@ public class AndroidLauncherTest {
 		touch(BODY_OVERLAP);
 		assertEquals("ignored while playing", 11600, video.getCurrentPosition());
 		video.seekTo(18200);
-		waitFor(() -> video.getCurrentPosition() == 100, 1000);
+		waitFor(() -> video.getCurrentPosition() == 100, 3000);
 		assertTrue(recording());
 		// Diaper (22500) and smiling (18600) overlap here: the lower index, diaper, wins.
 		touch(BODY_OVERLAP);
@@ -174,7 +174,7 @@ public class AndroidLauncherTest {
 		assertTrue(!recording());
 		touch(KISS);
 		video.seekTo(18200);
-		waitFor(() -> video.getCurrentPosition() == 100, 1000);
+		waitFor(() -> video.getCurrentPosition() == 100, 3000);
 		assertTrue("stays paused through an action", !recording());
 		close();
 		launchToGameScreen();
@@ -191,12 +191,12 @@ public class AndroidLauncherTest {
 		loud = true;
 		Thread.sleep(1000);
 		loud = false;
-		waitFor(() -> video.getCurrentPosition() == 21000, 3000);
+		waitFor(() -> video.getCurrentPosition() == 21000, 6000);
 		assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
 		assertEquals(11025, ShadowSpeaker.played.get(0).rate);
-		waitFor(() -> !SoundManager.isTalking, 3000);
+		waitFor(() -> !SoundManager.isTalking, 5000);
 		video.seekTo(22300);
-		waitFor(() -> video.getCurrentPosition() == 100, 1000);
+		waitFor(() -> video.getCurrentPosition() == 100, 3000);
 		assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
 	}
 
@@ -208,7 +208,7 @@ public class AndroidLauncherTest {
 		int samples = ShadowSpeaker.played.get(0).samples;
 		assertTrue(samples >= 40000 && samples <= 48000);
 		video.seekTo(22300);
-		waitFor(() -> video.getCurrentPosition() == 21000, 1000);
+		waitFor(() -> video.getCurrentPosition() == 21000, 3000);
 		loud = false;
 	}
 

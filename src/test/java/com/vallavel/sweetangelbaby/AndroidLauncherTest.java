@@ -51,6 +51,7 @@ public class AndroidLauncherTest {
 
 	private void launch() {
 		ShadowSpeaker.played.clear();
+		mic = null;
 		// The mic, paced at 8000 samples a second.
 		ShadowAudioRecord.setSourceProvider(record -> {
 			mic = record;

@@ -192,7 +192,7 @@ public class AndroidLauncherTest {
 		loud = true;
 		Thread.sleep(1000);
 		loud = false;
-		waitFor(() -> video.getCurrentPosition() == 21000, 6000);
+		waitFor(() -> video.getCurrentPosition() == 21000 && !ShadowSpeaker.played.isEmpty(), 6000);
 		assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
 		assertEquals(11025, ShadowSpeaker.played.get(0).rate);
 		waitFor(() -> !SoundManager.isTalking, 5000);
@@ -205,7 +205,7 @@ public class AndroidLauncherTest {
 	public void longSpeechIsCutAtFiveSecondsAndTalkingRestarts() throws InterruptedException {
 		launchToGameScreen();
 		loud = true;
-		waitFor(() -> video.getCurrentPosition() == 21000, 10000);
+		waitFor(() -> video.getCurrentPosition() == 21000 && !ShadowSpeaker.played.isEmpty(), 10000);
 		int samples = ShadowSpeaker.played.get(0).samples;
 		assertTrue(samples >= 40000 && samples <= 48000);
 		video.seekTo(22300);

@@ -81,6 +81,11 @@ public class AndroidLauncherTest {
 
 	private void launchToGameScreen() throws InterruptedException {
 		launch();
+		waitForSplashEnd();
+	}
+
+	/** Message 20 has started the video and the mic has been read. */
+	private void waitForSplashEnd() throws InterruptedException {
 		waitFor(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START && mic != null, 20000);
 	}
 
@@ -134,7 +139,7 @@ public class AndroidLauncherTest {
 		assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
 		assertTrue(adsShown() > 0);
 		assertNotEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
-		waitFor(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START, 20000);
+		waitForSplashEnd();
 		waitFor(() -> ((Game) activity.getApplicationListener()).getScreen() instanceof GameScreen, 3000);
 	}
 
@@ -145,7 +150,7 @@ public class AndroidLauncherTest {
 		touch(KISS);
 		assertEquals(100, video.getCurrentPosition());
 		assertEquals(null, mic);
-		waitFor(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START && mic != null, 20000);
+		waitForSplashEnd();
 		assertTrue(recording());
 		touch(KISS);
 		assertEquals(11600, video.getCurrentPosition());
@@ -210,7 +215,6 @@ public class AndroidLauncherTest {
 		assertTrue(samples >= 40000 && samples <= 48000);
 		video.seekTo(22300);
 		waitFor(() -> video.getCurrentPosition() == 21000, 3000);
-		loud = false;
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class AssetsLoader {
 
 	public static void load(){
 		// The same field is reassigned for every image, so only the last texture (soundoff) stays
-		// referenced, and dispose() releases only that one.
+		// in it; dispose() releases each region's own texture.
 		texture = new Texture(Gdx.files.internal("mylogo.png"));
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		logo = new TextureRegion( texture);
@@ -78,8 +78,9 @@ public class AssetsLoader {
 		prefs.flush();
 	}
 	
-	// Disposes the last loaded texture
+	// Disposes every loaded texture
 	public static void dispose(){
-		texture.dispose();
+		for (TextureRegion region : new TextureRegion[] { logo, star, flowers, hand, kiss, soundon, soundoff })
+			region.getTexture().dispose();
 	}
 }

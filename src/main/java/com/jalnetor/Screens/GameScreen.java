@@ -70,7 +70,9 @@ public class GameScreen implements Screen {
 	public void show() {}
 
 	@Override
-	public void hide() {}
+	public void hide() {
+		batcher.dispose();
+	}
 
 	@Override
 	public void pause() {}

@@ -83,7 +83,9 @@ public class SplashScreen implements Screen{
 	}
 
 	@Override
-	public void hide() {}
+	public void hide() {
+		batcher.dispose();
+	}
 
 	@Override
 	public void pause() {}

@@ -27,6 +27,7 @@ public class SoundManager {
 	static int silenceMilis = 500; // Silence limit in millis
 	static int noiseRatio = 7500;
 	static boolean timeReached = false; // Record time limit reached
+	static boolean isPaused = false; // Pause asked for, so neither Start nor a playback's end records
 	private static AudioRecord audioRecord = null;
 	private static AudioTrack audioTrack = null;
 	// Get the minimum buffer size for the AudioRecord object we'll be using.
@@ -39,7 +40,9 @@ public class SoundManager {
 		if (audioTrack == null) {
 			audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, playFreq, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
 		}
-		audioRecord.startRecording();
+		if (!isPaused) {
+			audioRecord.startRecording();
+		}
 		audioTrack.play();
 		startRecord();
 	}
@@ -47,6 +50,9 @@ public class SoundManager {
 	public static void Close() {
 		isRecording = false;
 		// Stops the loop and releases both objects; Start recreates them on its next call.
+		if (audioRecord == null) {
+			return; // Closed before Start ran: nothing to release
+		}
 		audioRecord.stop();
 		audioRecord.release();
 		audioRecord = null;
@@ -55,7 +61,8 @@ public class SoundManager {
 		audioTrack = null;
 	}
 	
-	public static void Pause() {
+	public static synchronized void Pause() {
+		isPaused = true;
 		try{
 		audioRecord.stop();
 		} catch (Exception e)
@@ -64,7 +71,8 @@ public class SoundManager {
 		}
 	}
 	
-	public static void Continue() {
+	public static synchronized void Continue() {
+		isPaused = false;
 		try {
 		audioRecord.startRecording();
 		toClean = true;
@@ -136,11 +144,15 @@ public class SoundManager {
 						isTalking = true;
 						// In stream mode this write blocks, so isTalking is true only while the
 						// clip is handed over. Recording is stopped meanwhile so playback is not
-						// captured.
+						// captured, and starts again after it unless a pause was asked for.
 						audioTrack.write(validData, 0, validData.length);
 						toClean = true;
 						isTalking = false;
-						audioRecord.startRecording();
+						synchronized (SoundManager.class) {
+							if (!isPaused) {
+								audioRecord.startRecording();
+							}
+						}
 					}
 				}
 			}

@@ -184,6 +184,7 @@ public class AndroidLauncherTest {
 		assertTrue("stays paused through an action", !recording());
 		close();
 		launchToGameScreen();
+		assertTrue("off was read back, so the mic stays paused", !recording());
 		touch(SOUND);
 		assertEquals("off was read back, so this turns it on", true, savedSound());
 		assertTrue(recording());
@@ -201,9 +202,12 @@ public class AndroidLauncherTest {
 		assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
 		assertEquals(11025, ShadowSpeaker.played.get(0).rate);
 		waitFor(() -> !SoundManager.isTalking, 5000);
+		Thread.sleep(300);
+		assertTrue("TALKING paused the mic, and the playback's end keeps it paused", !recording());
 		video.seekTo(22300);
 		waitFor(() -> video.getCurrentPosition() == 100, 3000);
 		assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
+		assertTrue(recording());
 	}
 
 	@Test
@@ -233,6 +237,8 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void exitStopsRecordingAndReleasesMicAndSpeaker() throws Exception {
+		launch();
+		close(); // during the splash, before the mic and speaker exist
 		launchToGameScreen();
 		java.lang.reflect.Field speaker = SoundManager.class.getDeclaredField("audioTrack");
 		speaker.setAccessible(true);

@@ -85,7 +85,7 @@ public class SoundManager {
 	private static void startRecord() {
 		Thread recordingThread = new Thread(new Runnable() {
 			public void run() {
-				isRecording = true;;
+				isRecording = true;
 				_startRecord();
 			}
 		});
@@ -103,7 +103,6 @@ public class SoundManager {
 			while (isRecording) {
 				short[] audioData = new short[minBufferSize];
 				if (toClean) {
-					audioData = new short[minBufferSize];
 					audioValidData = new ArrayList<Short>();
 					toClean = false;
 					continue;
@@ -115,8 +114,7 @@ public class SoundManager {
 					if (validSpeech)
 					{
 						for (int i = 0; i < numberOfShort; i++) {
-							short x = (short)audioData[i];
-							audioValidData.add(x);
+							audioValidData.add(audioData[i]);
 						}
 						// Limit is 8000 * 5 = 40000 samples, five seconds; once reached,
 						// analyzeData treats input as silence and ends the take.
@@ -137,8 +135,7 @@ public class SoundManager {
 						Iterator<Short> iterator = audioValidData.iterator();
 						while(iterator.hasNext())
 						{
-							short x = (short)iterator.next();
-							validData[count] = x;
+							validData[count] = iterator.next();
 							count++;
 						}
 						isTalking = true;
@@ -164,21 +161,20 @@ public class SoundManager {
 	}
 	
 	private static void analyzeData(short[] recordedBuffer) {
-		int bufferReadResult = recordedBuffer.length;
 		long lSum = 0;
-		int mLast10LogRMS;
+		int noiseLevel;
 		
-		for (int i = 0; i < bufferReadResult; i++)
+		for (int i = 0; i < recordedBuffer.length; i++)
 		    lSum = lSum + Math.abs(recordedBuffer[i]);
 
 		// Sum of absolute samples, not divided by length, so the threshold depends on
 		// minBufferSize; a sum of 1,200,000 gives 160, above validNoise.
-		mLast10LogRMS = (int) (lSum / noiseRatio);
+		noiseLevel = (int) (lSum / noiseRatio);
 		
-		if (mLast10LogRMS > validNoise) {
+		if (noiseLevel > validNoise) {
 			validSpeech = true;
 		}
-		if (mLast10LogRMS < validNoise || timeReached) {
+		if (noiseLevel < validNoise || timeReached) {
 			long time = System.currentTimeMillis();
 			if (previousTime == 0) {
 				previousTime = time;

@@ -83,10 +83,10 @@ public class ActivityActions{
 		actionBoundings[FALLING] = new Rectangle(45,gameheight/2+55,40,25); //action 3
 		// These five rectangles mirror the icons drawn in GameScreen.drawButtons; change both
 		// together. Example: gameheight 240 gives FLOWERS y = 240 - 4 - 50 = 186.
-		actionBoundings[FLOWERS] = new Rectangle(GameScreen.buttonPadding,gameheight - GameScreen.buttonPadding*2 - GameScreen.buttonPadding*GameScreen.buttonSize, GameScreen.buttonSize, GameScreen.buttonSize);
+		actionBoundings[FLOWERS] = new Rectangle(GameScreen.buttonPadding,gameheight - GameScreen.buttonPadding*2 - GameScreen.buttonSize*2, GameScreen.buttonSize, GameScreen.buttonSize);
 		actionBoundings[KISSING] = new Rectangle(GameScreen.buttonPadding,gameheight - GameScreen.buttonPadding - GameScreen.buttonSize*1, GameScreen.buttonSize, GameScreen.buttonSize);
 		actionBoundings[HELLOING] = new Rectangle(136-GameScreen.buttonPadding - GameScreen.buttonSize, gameheight - GameScreen.buttonPadding*2 - GameScreen.buttonSize*2, GameScreen.buttonSize, GameScreen.buttonSize);
-		actionBoundings[STAR] = new Rectangle(136-GameScreen.buttonPadding - GameScreen.buttonSize, gameheight - 2  - GameScreen.buttonSize*1, GameScreen.buttonSize, GameScreen.buttonSize);
+		actionBoundings[STAR] = new Rectangle(136-GameScreen.buttonPadding - GameScreen.buttonSize, gameheight - GameScreen.buttonPadding - GameScreen.buttonSize*1, GameScreen.buttonSize, GameScreen.buttonSize);
 		actionBoundings[TALKING] = new Rectangle(GameScreen.buttonPadding,gameheight/2 - GameScreen.buttonSize, GameScreen.buttonSize, GameScreen.buttonSize);
 	}
 	
@@ -117,17 +117,16 @@ public class ActivityActions{
 			// So Set the touched boundings
 			touched.set(convX, convY, 2, 2);
 			// Now get is overlapped with which action boundings
-			int tmp = getTouchedAction(touched);
-			if ( tmp != -1 ){
-				// 8 is TALKING's slot, and its rectangle is the sound button, so touching it
-				// toggles sound. Talking itself starts only from checkActionChanges. This literal
-				// must track TALKING.
-				if ( tmp == 8 )
+			int touchedAction = getTouchedAction(touched);
+			if ( touchedAction != -1 ){
+				// TALKING's rectangle is the sound button, so touching it toggles sound. Talking
+				// itself starts only from checkActionChanges.
+				if ( touchedAction == TALKING )
 					setSoundOn( !isSoundOn );
 				else{
 					// Perform Touched Action
-					handler.setAction(tmp, actionProperties[tmp].getStartingTime(), actionProperties[tmp].getSound());
-					actionState = tmp;
+					handler.setAction(touchedAction, actionProperties[touchedAction].getStartingTime(), actionProperties[touchedAction].getSound());
+					actionState = touchedAction;
 					isPerforming = true;	
 				}
 				// Sound toggles also count toward the ad counter.
@@ -191,7 +190,7 @@ public class ActivityActions{
 	public void setSoundOn(boolean onoff){
 		isSoundOn = onoff;
 		AssetsLoader.setSoundOn(onoff);
-		if ( onoff == true )
+		if ( onoff )
 			handler.setAction(50,1, 0);
 		else
 			handler.setAction(50,0, 0);

@@ -51,10 +51,10 @@ public class GameScreen implements Screen {
 	private void drawButtons(){
 		batcher.begin();
         // Positions must match actionBoundings in ActivityActions.initBoundaries.
-        batcher.draw(AssetsLoader.flowers , buttonPadding, maxY - buttonPadding*2 - buttonPadding*buttonSize,buttonSize, buttonSize);	
+        batcher.draw(AssetsLoader.flowers , buttonPadding, maxY - buttonPadding*2 - buttonSize*2,buttonSize, buttonSize);	
         batcher.draw(AssetsLoader.kiss , buttonPadding, maxY - buttonPadding - buttonSize*1,buttonSize, buttonSize);
         batcher.draw(AssetsLoader.hand ,  136-buttonPadding - buttonSize,  maxY - buttonPadding*2 - buttonSize*2,buttonSize, buttonSize);
-        batcher.draw(AssetsLoader.star ,  136-buttonPadding - buttonSize,  maxY - 2  - buttonSize*1,buttonSize, buttonSize);
+        batcher.draw(AssetsLoader.star ,  136-buttonPadding - buttonSize,  maxY - buttonPadding - buttonSize*1,buttonSize, buttonSize);
         // Drawn in TALKING's touch rectangle, which toggles sound.
         if (action.isSoundOn())
         	batcher.draw(AssetsLoader.soundon , buttonPadding ,  maxY /2 - buttonSize,buttonSize, buttonSize);

@@ -23,7 +23,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 	
 	private VideoView videoView;
 	private MediaPlayer player;
-	private View framework;
+	private View gameView;
 	private boolean isSoundOn = true;
 	
 	private StartAppAd startAppAd = new StartAppAd(this);
@@ -37,7 +37,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
         config.b = 8;
         config.g = 8;
         config.r = 8;
-		framework = initializeForView(new MainClass(this), config);
+		gameView = initializeForView(new MainClass(this), config);
 		
 		RelativeLayout layout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -57,12 +57,12 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 		int id = getResources().getIdentifier("action", "raw", getPackageName());
 		String path = "android.resource://" + getPackageName() + "/" + id;
 		videoView.setVideoURI(Uri.parse(path));
-		videoView.setOnPreparedListener(PreparedListener);
+		videoView.setOnPreparedListener(preparedListener);
 		
 		// Order matters: the video is added first and the game view second, so the game sits above
 		// it.
 		layout.addView(videoView, lParams);
-		layout.addView(framework);
+		layout.addView(gameView);
 		setContentView(layout, lParams);
         
         StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
@@ -88,7 +88,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 		startAppAd.loadAd();
 	}
 	
-	MediaPlayer.OnPreparedListener PreparedListener = new MediaPlayer.OnPreparedListener() {
+	MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
 		
 		@Override
 		public void onPrepared(MediaPlayer mediaPlayer) {
@@ -152,19 +152,19 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 	};
 	private int oldAction;
 
-	public void setAction(int action, int time, int nomute)
+	public void setAction(int action, int time, int mute)
 	{
 		Message msg = new Message();
 		msg.what = action;
 		msg.arg1 = time;
-		msg.arg2 = nomute;
+		msg.arg2 = mute;
 		handler.sendMessage(msg);
 	}
 	
-	private void videoSeek(int time, int nomute)
+	private void videoSeek(int time, int mute)
 	{
 		videoView.seekTo(time);
-		if (nomute == 1)
+		if (mute == 1)
 		{
 			// player is set only in onPrepared, so the video must be prepared before any seek
 			// message.
